@@ -24,8 +24,8 @@ public class KLMExport {
 				// Each placemark is named by its index in the list, starting at 0.
 				out.write("<Placemark>\n <name>" + i
 						+ "</name>\n <description> </description>\n <Point>\n <coordinates>"
-						+ points.get(i).getLtn() + ","
-						+ points.get(i).getLgn() + "," + points.get(i).getAlt()
+						+ points.get(i).getLgn() + ","
+						+ points.get(i).getLtn() + "," + points.get(i).getAlt()
 						+ "</coordinates>\n </Point>\n </Placemark>\n");
 			}
 			out.write("</Document>\n </kml>");
