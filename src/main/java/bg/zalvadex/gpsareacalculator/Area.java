@@ -77,7 +77,7 @@ public class Area {
 		if(l.size() == 0 )
 			return "Area is empty";
     	String csv = "";
-    	String part = "Areaname;" + String.valueOf(sec_id) + ";" + "\n\r<br>";
+    	String part = "Areaname;" + name + ";" + "\n\r<br>";
     	csv += part;
  
     	// area
@@ -96,11 +96,13 @@ public class Area {
     	}
     	// distances 
     	for(int i = 0; i < lDist.size() - 1; i++) {
-    		part = "distance " + String.valueOf(i+1) + " - " + String.valueOf(i+2) + ";" + lDist.get(i) + ";m;" + "\n\r<br>";
+    		part = "distance " + String.valueOf(i+1) + " - " + String.valueOf(i+2) + ";" + lDist.get(i) + ";" + punit + ";" + "\n\r<br>";
     		csv += part;
     	}
-		part = "distance " + String.valueOf(l.size()) + " - " + String.valueOf(1) + ";" + lDist.get(lDist.size() - 1) + ";m;" + "\n\r<br>";
-		csv += part;
+		if(lDist.size() > 0) {
+			part = "distance " + String.valueOf(l.size()) + " - " + String.valueOf(1) + ";" + lDist.get(lDist.size() - 1) + ";" + punit + ";" + "\n\r<br>";
+			csv += part;
+		}
 		return csv;
 	}
 }

@@ -41,7 +41,7 @@ public class GPSDataSource {
 		"TS"
 	};
 	
-	SimpleDateFormat sdf=new SimpleDateFormat("ddMMyyyyhhmmss");
+	SimpleDateFormat sdf=new SimpleDateFormat("ddMMyyyyHHmmss");
 	
 	public GPSDataSource(Context context) {
 		dbhelper= new GPSDBHelper(context);
@@ -149,6 +149,7 @@ public class GPSDataSource {
 				e.setSecid(cursor.getInt(cursor.getColumnIndex("SECID")));
 				e.setActive(cursor.getInt(cursor.getColumnIndex("ACTIV")));
 				e.setName(cursor.getString(cursor.getColumnIndex("NAME")));
+				e.setCraetionalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
 				e.setPerimeter(cursor.getDouble(cursor.getColumnIndex("PERIMETER")));
 				e.setArea(cursor.getDouble(cursor.getColumnIndex("AREA")));
 				// Rows with exactly this name are read but never returned.
@@ -285,6 +286,7 @@ public class GPSDataSource {
 				gps.setArea(cursor.getDouble(cursor.getColumnIndex("AREA")));
 				gps.setPerimeter(cursor.getDouble(cursor.getColumnIndex("PERIMETER")));
 				gps.setSecid(cursor.getInt(cursor.getColumnIndex("SECID")));
+				gps.setCraetionalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
 				gps.setName(name);
 				gps.setActive(cursor.getInt(cursor.getColumnIndex("ACTIV")));				
 				l.add(gps);							
@@ -312,6 +314,7 @@ public class GPSDataSource {
 				gps.setArea(cursor.getDouble(cursor.getColumnIndex("AREA")));
 				gps.setPerimeter(cursor.getDouble(cursor.getColumnIndex("PERIMETER")));
 				gps.setSecid(cursor.getInt(cursor.getColumnIndex("SECID")));
+				gps.setCraetionalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
 				gps.setName(name);
 				gps.setActive(activ);
 				b=true;
@@ -327,7 +330,7 @@ public class GPSDataSource {
 				ArrayList<Points> points=(ArrayList<Points>) selectPointsfromGPSService(gps.getId(),true);
 				for (int i = 0; i < points.size(); i++) {
 					Points p=points.get(i);
-					p.setNum(gps.points.size()+i+1);
+					p.setNum(gps.points.size()+1);
 					if(p.time==null || p.time.length()<1)
 					p.time=sdf.format(new Date());
 					gps.points.add(p);
@@ -352,6 +355,7 @@ public class GPSDataSource {
 				gps.setArea(cursor.getDouble(cursor.getColumnIndex("AREA")));
 				gps.setPerimeter(cursor.getDouble(cursor.getColumnIndex("PERIMETER")));
 				gps.setSecid(cursor.getInt(cursor.getColumnIndex("SECID")));
+				gps.setCraetionalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
 				gps.setActive(cursor.getInt(cursor.getColumnIndex("ACTIV")));
 				gps.setName(name);
 				l.add(gps);				

@@ -21,7 +21,7 @@ public class GPSEntity {
 	private String remark;
 	int active=0;
 	List<Points> points;
-	SimpleDateFormat sdf=new SimpleDateFormat("ddMMyyyyhhmmss");
+	SimpleDateFormat sdf=new SimpleDateFormat("ddMMyyyyHHmmss");
 	
 	
 	public GPSEntity() {

@@ -44,7 +44,7 @@ GooglePlayServicesClient.OnConnectionFailedListener{
     Location foLoc=null; Location fiLoc=null;
     String SERVICESTATUS="false";
     float minAcc=25;
-    SimpleDateFormat sdf=new SimpleDateFormat("ddMMyyyyhhmmss");
+    SimpleDateFormat sdf=new SimpleDateFormat("ddMMyyyyHHmmss");
     String tsamp="";
     Location lastLL = null;
     int num=0;
@@ -85,6 +85,7 @@ GooglePlayServicesClient.OnConnectionFailedListener{
         	
 		} catch (Exception e) {
 		}
+        super.onStartCommand(intent, flags, startId);
         // START_STICKY makes the system recreate the service after it is killed and call this with
         // a null intent.
         return START_STICKY; 
@@ -208,9 +209,10 @@ GooglePlayServicesClient.OnConnectionFailedListener{
     @Override
     public void onDestroy() {
     	Log.i("info", "Service is destroyed");
-    	// Updates are removed only when the last start passed SERVICESTATUS "true".
+    	mLocationClient.removeLocationUpdates(this);
+    	mLocationClient.disconnect();
+    	if(wl!=null && wl.isHeld()) wl.release();
     	if(SERVICESTATUS.equals("true")){
-    		mLocationClient.removeLocationUpdates(this);
     		Toast.makeText(this, "GPS Tracker Service is destroyed", 1).show();
     	}    	
     	super.onDestroy();

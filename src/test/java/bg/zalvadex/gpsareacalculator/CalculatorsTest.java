@@ -93,7 +93,7 @@ public class CalculatorsTest {
 		Area area = new Area("field", triangle(), "m2", "m");
 		String[] rows = area.toCSVString().split("\n\r<br>");
 		assertEquals(4 + 3 + 3, rows.length);
-		assertEquals("Areaname;0;", rows[0]);
+		assertEquals("Areaname;field;", rows[0]);
 		assertEquals("Area;" + SCalculator.calcArea(triangle()) + ";m2;", rows[1]);
 		assertEquals("Perimeter;" + SCalculator.calcPerimeter(triangle()) + ";m;", rows[2]);
 		assertEquals("Point;Latitude;Longitude;", rows[3]);
@@ -101,5 +101,8 @@ public class CalculatorsTest {
 		assertEquals("distance 2 - 3;" + (double) triangle().get(1).distanceTo(triangle().get(2)) + ";m;", rows[8]);
 		assertEquals("distance 3 - 1;" + (double) triangle().get(2).distanceTo(triangle().get(0)) + ";m;", rows[9]);
 		assertEquals("Area is empty", new Area("none").toCSVString());
+		// edges are given in the perimeter's unit
+		rows = new Area("field", triangle(), "m2", "km").toCSVString().split("\n\r<br>");
+		assertEquals("distance 3 - 1;" + (double) triangle().get(2).distanceTo(triangle().get(0)) / 1000 + ";km;", rows[9]);
 	}
 }

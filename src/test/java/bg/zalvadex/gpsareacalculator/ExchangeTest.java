@@ -68,6 +68,12 @@ public class ExchangeTest {
 		String[] rows = send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().split("\n");
 		assertEquals(a.area.toCSVString().split("\n\r<br>")[1], rows[1].trim());
 		assertEquals("3;42.0;23.002", rows[6].trim());
+
+		// a single point has no edge to send
+		a.findViewById(R.id.buttonDelete).performClick();
+		a.map.clickListener.onMapClick(new LatLng(42.0, 23.0));
+		rows = sent().getCharSequenceExtra(Intent.EXTRA_TEXT).toString().trim().split("\n");
+		assertEquals("1;42.0;23.0", rows[rows.length - 1].trim());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package bg.zalvadex.gpsareacalculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -76,6 +79,7 @@ public class TrackingTest {
 		ds.close();
 		assertEquals(1, l.size());
 		assertEquals(0, l.get(0).getActive());
+		assertTrue(l.get(0).getCraetionalDate().matches("\\d{14}"));
 		assertEquals(a.shownArea, l.get(0).getArea(), 1e-6);
 		assertEquals(3, a.map.markers.size());
 		double[][] kept = { { 42.0, 23.0 }, { 42.001, 23.0 }, { 42.001, 23.001 } };
@@ -90,8 +94,14 @@ public class TrackingTest {
 		Intent i = new Intent(app, GpsReadingService.class).putExtra("SERVICESTATUS", "true");
 		ServiceController<GpsReadingService> s = Robolectric.buildService(GpsReadingService.class, i);
 		s.create().startCommand(0, 1);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		fix(42.0, 23.0, 15);
 		s.destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// restarted by the system after it was killed, with a null intent
+		ServiceController<GpsReadingService> restarted = Robolectric.buildService(GpsReadingService.class).create();
+		restarted.get().onStartCommand(null, 0, 2);
+		restarted.destroy();
 		fix(42.01, 23.0, 5);
 		assertEquals(1, buffer().size());
 	}

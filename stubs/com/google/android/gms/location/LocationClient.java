@@ -28,6 +28,15 @@ public class LocationClient {
         callbacks.onConnected(null);
     }
 
+    /** Drops the client's requests, as a closed connection does. */
+    public void disconnect() {
+        connected = false;
+        for (android.location.LocationListener forward : listeners.values()) {
+            manager.removeUpdates(forward);
+        }
+        listeners.clear();
+    }
+
     public boolean isConnected() {
         return connected;
     }
