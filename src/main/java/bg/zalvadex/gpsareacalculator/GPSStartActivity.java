@@ -234,10 +234,10 @@ public class GPSStartActivity extends Activity implements GoogleMap.OnMapClickLi
 		ds.open();
 		List<GPSEntity> l = ds.selectAllEntities(true);
 		ds.close();
-		KLMExport kml = new KLMExport();
+		KMLExport kml = new KMLExport();
 		kml.startWrite(file);
 		for (GPSEntity e : l)
-			kml.writeKLMFile((ArrayList<Points>) e.getPoints());
+			kml.writeKMLFile((ArrayList<Points>) e.getPoints());
 		if (kml.close())
 			Toast.makeText(this, "Written " + file, Toast.LENGTH_SHORT).show();
 	}

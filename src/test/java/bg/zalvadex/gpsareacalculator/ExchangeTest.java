@@ -116,15 +116,15 @@ public class ExchangeTest {
 		p.setLgn(23.5);
 		p.setAlt(600);
 		points.add(p);
-		KLMExport export = new KLMExport();
-		assertFalse(export.writeKLMFile(points));
+		KMLExport export = new KMLExport();
+		assertFalse(export.writeKMLFile(points));
 		assertFalse(export.close());
 
 		File file = folder.newFile("points.kml");
-		assertTrue(export.writeKLMFile1(file, points));
+		assertTrue(export.writeKMLFile(file, points));
 		String kml = new String(Files.readAllBytes(file.toPath()));
 		assertTrue(kml.contains("<name>0</name>"));
 		assertTrue(kml.contains("<coordinates>23.5,42.5,600.0</coordinates>"));
-		assertFalse(export.writeKLMFile1(folder.getRoot(), points));
+		assertFalse(export.writeKMLFile(folder.getRoot(), points));
 	}
 }

@@ -6,14 +6,14 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 
 /**
- * Writes KML. Either call writeKLMFile1 once, or call startWrite, then writeKLMFile any number of
- * times, then close. Calling these before startWrite hits a null writer, which is caught and
- * returned as false.
+ * Writes KML. Either call writeKMLFile(File, points) once, or call startWrite, then
+ * writeKMLFile(points) any number of times, then close. Calling these before startWrite hits a
+ * null writer, which is caught and returned as false.
  */
-public class KLMExport {
+public class KMLExport {
 	BufferedWriter outWriter = null;
 
-	public boolean writeKLMFile1(File kmlFile, ArrayList<Points> points) {
+	public boolean writeKMLFile(File kmlFile, ArrayList<Points> points) {
 		try {
 			FileWriter fstream = new FileWriter(kmlFile);
 			BufferedWriter out = new BufferedWriter(fstream);
@@ -65,7 +65,7 @@ public class KLMExport {
 		return true;
 	}
 
-	public boolean writeKLMFile(ArrayList<Points> points) {
+	public boolean writeKMLFile(ArrayList<Points> points) {
 		try {
 			// KML colours are aabbggrr, so this gives a black outline and a gray fill at about
 			// half opacity.
