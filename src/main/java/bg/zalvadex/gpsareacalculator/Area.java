@@ -46,7 +46,7 @@ public class Area {
 	 */
 	void ini() {
  		// calculate parameters
-		perimeter = SCalculator.getParameterInUnits(l, punit);
+		perimeter = SCalculator.getPerimeterInUnits(l, punit);
 		area = SCalculator.getAreaInUnits(l, aunit);
 		ArrayList<Location> pair = new ArrayList<Location>();
 		if(l.size() > 1) {

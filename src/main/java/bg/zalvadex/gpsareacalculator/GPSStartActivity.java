@@ -88,7 +88,7 @@ public class GPSStartActivity extends Activity implements GoogleMap.OnMapClickLi
 		area.mStart = ms.get(0);
 		area.mEnd = ms.get(ms.size() - 1);
 		shownArea = Calculator.calculateAreaOfGPSPolygonOnEarthInSquareMeters(ms);
-		shownPerimeter = SCalculator.getParameterInUnits(l, "m");
+		shownPerimeter = SCalculator.getPerimeterInUnits(l, "m");
 		textResult.setText("Area = " + String.format("%.2f", shownArea) + " m2\nPerimeter = "
 				+ String.format("%.2f", shownPerimeter) + " m");
 	}

@@ -46,7 +46,7 @@ return length;
 /**
  * The perimeter includes the closing edge. It uses the same unit codes as getLength.
  */
-public static double getParameterInUnits(List<Location> l,String Units)
+public static double getPerimeterInUnits(List<Location> l,String Units)
 {
 double perimeter;
 perimeter=calcPerimeter(l);

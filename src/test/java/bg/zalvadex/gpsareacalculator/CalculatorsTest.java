@@ -39,10 +39,10 @@ public class CalculatorsTest {
 		ArrayList<Location> t = triangle();
 		double a = t.get(0).distanceTo(t.get(1)), b = t.get(1).distanceTo(t.get(2)), c = t.get(2).distanceTo(t.get(0));
 		assertEquals(a + b, SCalculator.getLength(t, "m"), 1e-6);
-		assertEquals(a + b + c, SCalculator.getParameterInUnits(t, "m"), 1e-6);
-		assertEquals((a + b + c) / 1000, SCalculator.getParameterInUnits(t, "km"), 1e-9);
+		assertEquals(a + b + c, SCalculator.getPerimeterInUnits(t, "m"), 1e-6);
+		assertEquals((a + b + c) / 1000, SCalculator.getPerimeterInUnits(t, "km"), 1e-9);
 		assertEquals((a + b) * 1.0936, SCalculator.getLength(t, "yd"), 1e-6);
-		assertEquals((a + b + c) / 1000 * 0.6214, SCalculator.getParameterInUnits(t, "Miles"), 1e-9);
+		assertEquals((a + b + c) / 1000 * 0.6214, SCalculator.getPerimeterInUnits(t, "Miles"), 1e-9);
 		// points are numbered from 1, and the order of the two does not matter
 		assertEquals(b / 1000, SCalculator.getLengthToPoint(t, "km", 3, 2), 1e-9);
 	}
@@ -64,7 +64,7 @@ public class CalculatorsTest {
 	public void fewerThanThreePointsHaveNoAreaNorPerimeter() {
 		ArrayList<Location> two = new ArrayList<Location>(triangle().subList(0, 2));
 		assertEquals(0, SCalculator.calcArea(two), 0);
-		assertEquals(0, SCalculator.getParameterInUnits(two, "m"), 0);
+		assertEquals(0, SCalculator.getPerimeterInUnits(two, "m"), 0);
 		assertEquals(0, SCalculator.getLength(two.subList(0, 1), "m"), 0);
 		assertEquals(0, SCalculator.getLengthToPoint(two, "m", 1, 3), 0);
 		GoogleMap map = new GoogleMap();
