@@ -66,7 +66,7 @@ public class GPSDataSource {
 		values.put("NAME", e.getName());
 		values.put("SECID",e.getSecid());		
 		values.put("ACTIV",e.getActive());
-		values.put("CREATIONALDATE", e.getCraetionalDate());
+		values.put("CREATIONALDATE", e.getCreationalDate());
 		values.put("PERIMETER",e.getPerimeter());
 		values.put("AREA", e.getArea()); 
 		// insert returns the new row id, or -1 on failure, and that value becomes the entity id.
@@ -84,7 +84,7 @@ public class GPSDataSource {
 		values.put("SECID",e.getSecid());
 		values.put("ACTIV", e.getActive());		
 		values.put("NAME", e.getName());
-		values.put("CREATIONALDATE", e.getCraetionalDate());
+		values.put("CREATIONALDATE", e.getCreationalDate());
 		values.put("PERIMETER",e.getPerimeter());
 		values.put("AREA", e.getArea()); 
 		Log.i(LOGTAG, "Entity entered");
@@ -149,7 +149,7 @@ public class GPSDataSource {
 				e.setSecid(cursor.getInt(cursor.getColumnIndex("SECID")));
 				e.setActive(cursor.getInt(cursor.getColumnIndex("ACTIV")));
 				e.setName(cursor.getString(cursor.getColumnIndex("NAME")));
-				e.setCraetionalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
+				e.setCreationalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
 				e.setPerimeter(cursor.getDouble(cursor.getColumnIndex("PERIMETER")));
 				e.setArea(cursor.getDouble(cursor.getColumnIndex("AREA")));
 				// Rows with exactly this name are read but never returned.
@@ -286,7 +286,7 @@ public class GPSDataSource {
 				gps.setArea(cursor.getDouble(cursor.getColumnIndex("AREA")));
 				gps.setPerimeter(cursor.getDouble(cursor.getColumnIndex("PERIMETER")));
 				gps.setSecid(cursor.getInt(cursor.getColumnIndex("SECID")));
-				gps.setCraetionalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
+				gps.setCreationalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
 				gps.setName(name);
 				gps.setActive(cursor.getInt(cursor.getColumnIndex("ACTIV")));				
 				l.add(gps);							
@@ -314,7 +314,7 @@ public class GPSDataSource {
 				gps.setArea(cursor.getDouble(cursor.getColumnIndex("AREA")));
 				gps.setPerimeter(cursor.getDouble(cursor.getColumnIndex("PERIMETER")));
 				gps.setSecid(cursor.getInt(cursor.getColumnIndex("SECID")));
-				gps.setCraetionalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
+				gps.setCreationalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
 				gps.setName(name);
 				gps.setActive(activ);
 				b=true;
@@ -355,7 +355,7 @@ public class GPSDataSource {
 				gps.setArea(cursor.getDouble(cursor.getColumnIndex("AREA")));
 				gps.setPerimeter(cursor.getDouble(cursor.getColumnIndex("PERIMETER")));
 				gps.setSecid(cursor.getInt(cursor.getColumnIndex("SECID")));
-				gps.setCraetionalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
+				gps.setCreationalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
 				gps.setActive(cursor.getInt(cursor.getColumnIndex("ACTIV")));
 				gps.setName(name);
 				l.add(gps);				

@@ -15,7 +15,7 @@ public class GPSEntity {
 	private int secid;
 	private long id;
 	private String name;
-	private String craetionalDate;
+	private String creationalDate;
 	private double perimeter;
 	private double area;
 	private String remark;
@@ -29,7 +29,7 @@ public class GPSEntity {
 		id= 0;
 		name="";
 		// This text is stored as is in CREATIONALDATE when no date is set.
-		craetionalDate="not set";
+		creationalDate="not set";
 		perimeter= 0.0;
 		area=0.0;
 		remark="";
@@ -48,11 +48,11 @@ public class GPSEntity {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getCraetionalDate() {
-		return craetionalDate;
+	public String getCreationalDate() {
+		return creationalDate;
 	}
-	public void setCraetionalDate(String craetionalDate) {
-		this.craetionalDate = craetionalDate;
+	public void setCreationalDate(String creationalDate) {
+		this.creationalDate = creationalDate;
 	}
 	public double getPerimeter() {
 		return perimeter;

@@ -135,7 +135,7 @@ public class GPSStartActivity extends Activity implements GoogleMap.OnMapClickLi
 		e.setName(name);
 		e.setArea(shownArea);
 		e.setPerimeter(shownPerimeter);
-		e.setCraetionalDate(e.sdf.format(new Date()));
+		e.setCreationalDate(e.sdf.format(new Date()));
 		ds.open();
 		ds.deleteEntity(name);
 		ds.insertGPSEntity(e);
@@ -167,7 +167,7 @@ public class GPSStartActivity extends Activity implements GoogleMap.OnMapClickLi
 		GPSEntity e = new GPSEntity();
 		e.setName(name);
 		e.setActive(1);
-		e.setCraetionalDate(e.sdf.format(new Date()));
+		e.setCreationalDate(e.sdf.format(new Date()));
 		ds.open();
 		ds.deleteTrackerPoints();
 		ds.deleteEntity(name);

@@ -79,7 +79,7 @@ public class TrackingTest {
 		ds.close();
 		assertEquals(1, l.size());
 		assertEquals(0, l.get(0).getActive());
-		assertTrue(l.get(0).getCraetionalDate().matches("\\d{14}"));
+		assertTrue(l.get(0).getCreationalDate().matches("\\d{14}"));
 		assertEquals(a.shownArea, l.get(0).getArea(), 1e-6);
 		assertEquals(3, a.map.markers.size());
 		double[][] kept = { { 42.0, 23.0 }, { 42.001, 23.0 }, { 42.001, 23.001 } };
