@@ -83,9 +83,6 @@ public static double calcDistance(List<Location> l) {
 double dist = 0;
 			//if there are fewer than 2 points, there is no length in the path
 if(l==null||l.size()<2) { return dist;}
-			//get the first and last point in the path
-Location l0 = l.get(0);
-Location lf = l.get(l.size()-1);
 			//iterate the path and get the total distance walked
 			//between points
 for(int i=1; i<l.size(); i++){
@@ -152,35 +149,35 @@ double total_area=0.0;
 double latmin=l.get(0).getLatitude();
 for(int i=1;i<l.size();i++) if(latmin>l.get(i).getLatitude()) latmin=l.get(i).getLatitude();
 for (int i = 1; i < l.size(); i++) {
-     Location l1Gound = new Location("static");
-     l1Gound.setLatitude(latmin);
-     l1Gound.setLongitude(l.get(i - 1).getLongitude());
-     Location l2Gound = new Location("static");
-     l2Gound.setLatitude(latmin);
-     l2Gound.setLongitude(l.get(i).getLongitude());
+     Location l1Ground = new Location("static");
+     l1Ground.setLatitude(latmin);
+     l1Ground.setLongitude(l.get(i - 1).getLongitude());
+     Location l2Ground = new Location("static");
+     l2Ground.setLatitude(latmin);
+     l2Ground.setLongitude(l.get(i).getLongitude());
      // high is the east-west gap of the edge along the baseline. It turns negative when the edge
      // runs east, so edges on opposite sides of the shape cancel outside the polygon. Example:
      // b1=100, b2=200, high=50 adds 7500 m².
-     double high=l1Gound.distanceTo(l2Gound);
-     double b1=l1Gound.distanceTo(l.get(i-1));
-     double b2=l2Gound.distanceTo(l.get(i));
-    if(l1Gound.getLongitude()<l2Gound.getLongitude()) high=-high;
+     double high=l1Ground.distanceTo(l2Ground);
+     double b1=l1Ground.distanceTo(l.get(i-1));
+     double b2=l2Ground.distanceTo(l.get(i));
+    if(l1Ground.getLongitude()<l2Ground.getLongitude()) high=-high;
      double dd=(b1+b2)/2*high;
      total_area+=(b1+b2)/2*high;
      String s=" h="+Double.toString(high)+" b1="+Double.toString(b1)+" b2="+Double.toString(b2)+" area="+Double.toString(dd);
      Log.i("AREA",s);
 }
 // closing edge from the last point back to the first
-Location l1Gound = new Location("static");
-l1Gound.setLatitude(latmin);
-l1Gound.setLongitude(l.get(l.size() - 1).getLongitude());
-Location l2Gound = new Location("static");
-l2Gound.setLatitude(latmin);
-l2Gound.setLongitude(l.get(0).getLongitude());
-double high=l1Gound.distanceTo(l2Gound);
-double b1=l1Gound.distanceTo(l.get(l.size() - 1));
-double b2=l2Gound.distanceTo(l.get(0));
-if(l1Gound.getLongitude()<l2Gound.getLongitude()) high=-high;
+Location l1Ground = new Location("static");
+l1Ground.setLatitude(latmin);
+l1Ground.setLongitude(l.get(l.size() - 1).getLongitude());
+Location l2Ground = new Location("static");
+l2Ground.setLatitude(latmin);
+l2Ground.setLongitude(l.get(0).getLongitude());
+double high=l1Ground.distanceTo(l2Ground);
+double b1=l1Ground.distanceTo(l.get(l.size() - 1));
+double b2=l2Ground.distanceTo(l.get(0));
+if(l1Ground.getLongitude()<l2Ground.getLongitude()) high=-high;
 double dd=(b1+b2)/2*high;
 String s=" h="+Double.toString(high)+" b1="+Double.toString(b1)+" b2="+Double.toString(b2)+" area="+Double.toString(dd);
 Log.i("AREA",s);
