@@ -35,7 +35,7 @@ GooglePlayServicesClient.OnConnectionFailedListener{
      * This is computed once from the initial 5000 ms. The fastest interval stays 4000 ms even when
      * ZEIT changes the interval.
      */
-    long FAST_INTERVAL_CEILING_IN_MILLISECONDS=UPDATE_INTERVAL_IN_MILLISECONDS-1000;;
+    long FAST_INTERVAL_CEILING_IN_MILLISECONDS=UPDATE_INTERVAL_IN_MILLISECONDS-1000;
     private static final int CONNECTION_FAILURE_RESOLUTION_REQUEST =3000;
     GPSDataSource ds=null;
     boolean wakeUpFlag=false;
@@ -106,20 +106,20 @@ GooglePlayServicesClient.OnConnectionFailedListener{
     				String sa="Min. GPS Accuracy "+minAcc+" m\n" +
     						"Min. Distance between 2 GPS Points "+minDistance+
     						" m\n"+" Update time ="+(UPDATE_INTERVAL_IN_MILLISECONDS / 1000);
-    				Toast.makeText(this, "New GPS Tracker Service started", 0).show();
-    				Toast.makeText(this, sa, 0).show();
+    				Toast.makeText(this, "New GPS Tracker Service started", Toast.LENGTH_SHORT).show();
+    				Toast.makeText(this, sa, Toast.LENGTH_SHORT).show();
     			}
     		}
     	} catch (Exception e) {
 			minAcc=15; minDistance=4;
-    		Toast.makeText(this, "Problems with starting GPS sevice", 0).show();
+    		Toast.makeText(this, "Problems with starting GPS sevice", Toast.LENGTH_SHORT).show();
 		} 
     	
     	try{
 	    	wl = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
 	    	wl.acquire();
     	}catch(Exception e){
-    		Toast.makeText(this, "Wakelock was not set on", 0).show();
+    		Toast.makeText(this, "Wakelock was not set on", Toast.LENGTH_SHORT).show();
     	}
     	
     }
@@ -133,7 +133,7 @@ GooglePlayServicesClient.OnConnectionFailedListener{
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 		Log.i("info", "No resolution is available");
-		Toast.makeText(this, "Google Play Service failed", 1).show();
+		Toast.makeText(this, "Google Play Service failed", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -154,7 +154,7 @@ GooglePlayServicesClient.OnConnectionFailedListener{
 	@Override
 	public void onDisconnected() {
 		Log.i("info", "Location Client is Disconnected");	
-		Toast.makeText(this, "The new GPS Service was disconneted", 1).show();
+		Toast.makeText(this, "The new GPS Service was disconneted", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -198,10 +198,10 @@ GooglePlayServicesClient.OnConnectionFailedListener{
 		 String sa="Min. GPS Accuracy "+minAcc+" m\n" +
 	 			"Min. Distance between 2 GPS Points "+minDistance+
 	 			" m\n"+" Update time ="+(UPDATE_INTERVAL_IN_MILLISECONDS / 1000);
-		 Toast.makeText(this, sa, 0).show();
+		 Toast.makeText(this, sa, Toast.LENGTH_SHORT).show();
 		 return true;
 	 }else {
-	 		Toast.makeText(this, "The Google Play services NOT avaible", 1).show();
+	 		Toast.makeText(this, "The Google Play services NOT avaible", Toast.LENGTH_LONG).show();
 	 		return false;
 		 }			
     }
@@ -213,7 +213,7 @@ GooglePlayServicesClient.OnConnectionFailedListener{
     	mLocationClient.disconnect();
     	if(wl!=null && wl.isHeld()) wl.release();
     	if(SERVICESTATUS.equals("true")){
-    		Toast.makeText(this, "GPS Tracker Service is destroyed", 1).show();
+    		Toast.makeText(this, "GPS Tracker Service is destroyed", Toast.LENGTH_LONG).show();
     	}    	
     	super.onDestroy();
     }
@@ -238,7 +238,7 @@ GooglePlayServicesClient.OnConnectionFailedListener{
 				p.time=sdf.format(new Date());
 			ds.insertPoint(p);					
 		} catch(Exception e){
-			Toast.makeText(this, "Exception by entering point "+num, 1).show();
+			Toast.makeText(this, "Exception by entering point "+num, Toast.LENGTH_LONG).show();
 		}
 		ds.close();					
 	}
