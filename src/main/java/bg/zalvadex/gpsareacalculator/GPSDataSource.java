@@ -89,8 +89,7 @@ public class GPSDataSource {
 		values.put("AREA", e.getArea()); 
 		Log.i(LOGTAG, "Entity entered");
 		// Returns the number of rows changed, which is 0 when no area has this id.
-		int res=database.update(TBL_AREAS, values, "id="+e.getId(), null);
-		return res;
+		return database.update(TBL_AREAS, values, "id="+e.getId(), null);
 
 	}	
 
@@ -131,8 +130,7 @@ public class GPSDataSource {
 		values.put("TS", e.time);		
 		Log.i(LOGTAG, "Entity entered");
 		// A point is identified by the pair of area id and point number.
-		int res=database.update(TBL_POINTS, values, "ide="+e.getIdr()+" and nr ="+e.getNum(), null);
-		return res;
+		return database.update(TBL_POINTS, values, "ide="+e.getIdr()+" and nr ="+e.getNum(), null);
 
 	}
 	
@@ -169,7 +167,7 @@ public class GPSDataSource {
 	}
 	
 	// return all the records from the Tracker by the GPS Service
-	List<Points> selectPointsfromGPSService( long idd,  boolean b) {
+	List<Points> selectPointsfromGPSService( long idd,  boolean deleteAfterReading) {
 		// The query ignores idd and always reads the tracker rows stored with IDE -100 by
 		// GpsReadingService; idd is only written into the returned points.
 		long id=-100;
@@ -189,9 +187,9 @@ public class GPSDataSource {
 				e.setNum(cursor.getInt(cursor.getColumnIndex("NR")));												
 			}		
 		}
-		// With b true the tracker rows are deleted right after reading, so a second call returns
-		// an empty list.
-		if(b){
+		// With deleteAfterReading true the tracker rows are deleted right after reading, so a
+		// second call returns an empty list.
+		if(deleteAfterReading){
 			database.delete(TBL_POINTS, "IDE="+id,null);
 		}
 		cursor.close();
@@ -307,7 +305,7 @@ public class GPSDataSource {
 	GPSEntity selectGPSEntity(String name,int activ) {
 		GPSEntity gps= new GPSEntity();
 		Cursor cursor=database.query(TBL_AREAS, allGPSName, "NAME=? and ACTIV="+activ, new String[]{String.valueOf(name)}, null,null,null);
-		boolean b=false;
+		boolean found=false;
 		if(cursor.getColumnCount()>0) {
 			while (cursor.moveToNext()) {
 				gps.setId(cursor.getLong(cursor.getColumnIndex("ID")));
@@ -317,17 +315,17 @@ public class GPSDataSource {
 				gps.setCreationalDate(cursor.getString(cursor.getColumnIndex("CREATIONALDATE")));
 				gps.setName(name);
 				gps.setActive(activ);
-				b=true;
+				found=true;
 			}		
 		}
 		cursor.close();
-		if(b){
+		if(found){
 			gps.setPoints(selectPointsfromArea(gps.getId()));
 			// For an active area the tracker rows are appended to its points, given this area's id
 			// and inserted again. By then selectPointsfromGPSService has already deleted them from
 			// the tracker buffer.
 			if(activ==1) {
-				ArrayList<Points> points=(ArrayList<Points>) selectPointsfromGPSService(gps.getId(),true);
+				List<Points> points=selectPointsfromGPSService(gps.getId(),true);
 				for (int i = 0; i < points.size(); i++) {
 					Points p=points.get(i);
 					p.setNum(gps.points.size()+1);
