@@ -28,11 +28,9 @@ public class ImportAreas extends Activity {
 
 	public void doImport(View v) {
 		Intent resultData = new Intent();
-		String s = null;
 		EditText et = (EditText) findViewById(R.id.editImport);
 		// The text is passed back unparsed, and an empty field returns "".
-		s = et.getText().toString();
-		resultData.putExtra("imported", s);
+		resultData.putExtra("imported", et.getText().toString());
 		setResult(Activity.RESULT_OK, resultData);
 		finish();
 	}
