@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The rules the area jobs rest on: SCalculator, Calculator and Area's CSV (job 11's public calls). */
+/** The rules the area measurements rest on: SCalculator, Calculator and Area's CSV. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Jobs 8 to 10: import an area pasted as text, send it as CSV, export the saved areas to KML. */
+/** Import an area pasted as text, send it as CSV, export the saved areas to KML. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
 	@Rule

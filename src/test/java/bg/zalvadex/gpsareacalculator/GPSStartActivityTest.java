@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 1 and 7: the launcher opens, and the location dialog moves the map to a found place. */
+/** The launcher opens, and the location dialog moves the map to a found place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GPSStartActivityTest.GeocodingServer.class)
 public class GPSStartActivityTest {

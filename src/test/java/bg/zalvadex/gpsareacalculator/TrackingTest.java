@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 6: record a track with GPS and turn it into a saved area. */
+/** Record a track with GPS and turn it into a saved area. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 	Context app = RuntimeEnvironment.getApplication();

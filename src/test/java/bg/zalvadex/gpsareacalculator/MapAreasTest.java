@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Jobs 2 to 5: mark an area on the map, save it, open it from the list, delete it. */
+/** Mark an area on the map, save it, open it from the list, delete it. */
 @RunWith(RobolectricTestRunner.class)
-public class MapJobsTest {
+public class MapAreasTest {
 	// one degree of latitude on the calculator's sphere of radius 6371000 m
 	static final double DEGREE = 6371000 * 2 * Math.PI / 360;
 	GPSStartActivity a;
